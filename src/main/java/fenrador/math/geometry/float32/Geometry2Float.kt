@@ -1,0 +1,32 @@
+package fenrador.math.geometry.float32
+
+import fenrador.math.geometry.PointAroundRay
+import fenrador.math.straight_line.float32.Line2f
+import fenrador.math.vector.float32.Vector2f
+
+object Geometry2Float {
+    /**
+     * The point of the segment origin..origin + delta nearest to point.
+     */
+    fun nearPointInSegment(point: Vector2f, line: Line2f): Vector2f {
+        val lengthSquared = line.delta.lengthSquared()
+        if (lengthSquared == 0f) return line.origin
+        val t = ((point.x - line.origin.x) * line.delta.x + (point.y - line.origin.y) * line.delta.y) / lengthSquared
+        return line.origin + line.delta * t.coerceIn(0f, 1f)
+    }
+
+    fun distPointToSegment(point: Vector2f, line: Line2f) = point.distTo(nearPointInSegment(point, line))
+
+    /**
+     * LEFT is counterclockwise from the ray; a point within error of its line is ON_RAY.
+     */
+    fun getPointAroundRay(from: Vector2f, to: Vector2f, point: Vector2f, error: Float): PointAroundRay {
+        val ray = to - from
+        val cross = ray.x * (point.y - from.y) - ray.y * (point.x - from.x)
+        return when {
+            cross > error * ray.length() -> PointAroundRay.LEFT
+            cross < -error * ray.length() -> PointAroundRay.RIGHT
+            else -> PointAroundRay.ON_RAY
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package fenrador.misc
+
+import kotlin.random.Random
+
+fun <T, K, V> Iterable<T>.mapping(transform: (T) -> Pair<K, V>): Map<K, V> = associate(transform)
+
+/**
+ * Draws a key with chance proportional to its weight; null when no key has a positive weight.
+ */
+fun <T> Random.nextWeightedOrNull(weights: Map<T, Double>): T? {
+    val candidates = weights.filterValues { it > 0 }
+    var rest = nextDouble() * candidates.values.sum()
+    for ((key, weight) in candidates) {
+        rest -= weight
+        if (rest < 0) return key
+    }
+    return candidates.keys.lastOrNull()
+}
