@@ -26,7 +26,7 @@ class ListMeshBuilder : MeshBuilder {
     override fun build() = Mesh(edges.all(), points.all(), regions.all())
 
     override fun nearPointInSegmentOrNull(point: Vector2f, dist: Float) = edges.all()
-        .map { Geometry2Float.nearPointInSegment(point, it.shape.toLine()) }
+        .flatMap { listOf(it.shape.start, it.shape.finish) }
         .filter { it.distTo(point) <= dist }
         .minByOrNull { it.distTo(point) }
 

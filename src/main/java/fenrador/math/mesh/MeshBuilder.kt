@@ -16,7 +16,7 @@ interface MeshBuilder {
     fun build(): Mesh
 
     /**
-     * The nearest point of any edge within dist of point, or null.
+     * The nearest end of any edge within dist of point, or null.
      */
     fun nearPointInSegmentOrNull(point: Vector2f, dist: Float): Vector2f?
 

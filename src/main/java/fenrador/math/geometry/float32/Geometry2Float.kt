@@ -6,16 +6,14 @@ import fenrador.math.vector.float32.Vector2f
 
 object Geometry2Float {
     /**
-     * The point of the segment origin..origin + delta nearest to point.
+     * The distance from point to the segment origin..origin + delta.
      */
-    fun nearPointInSegment(point: Vector2f, line: Line2f): Vector2f {
+    fun distPointToSegment(point: Vector2f, line: Line2f): Float {
         val lengthSquared = line.delta.lengthSquared()
-        if (lengthSquared == 0f) return line.origin
+        if (lengthSquared == 0f) return point.distTo(line.origin)
         val t = ((point.x - line.origin.x) * line.delta.x + (point.y - line.origin.y) * line.delta.y) / lengthSquared
-        return line.origin + line.delta * t.coerceIn(0f, 1f)
+        return point.distTo(line.origin + line.delta * t.coerceIn(0f, 1f))
     }
-
-    fun distPointToSegment(point: Vector2f, line: Line2f) = point.distTo(nearPointInSegment(point, line))
 
     /**
      * LEFT is counterclockwise from the ray; a point within error of its line is ON_RAY.

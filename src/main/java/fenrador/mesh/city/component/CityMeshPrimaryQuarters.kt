@@ -11,7 +11,7 @@ import fenrador.mesh.city.RoadType
  */
 internal object CityMeshPrimaryQuarters {
     // Largest corner shift of a dispersed quarter, as a share of primarySize.
-    private const val dispersion = 0.1f
+    private val dispersion = 0.1f
 
     fun generate(context: CityMeshContext): CityMeshContext {
         context.config.cityList.forEach { city ->
