@@ -27,8 +27,8 @@ class ListMeshBuilder : MeshBuilder {
 
     override fun nearPointInSegmentOrNull(point: Vector2f, dist: Float) = edges.all()
         .flatMap { listOf(it.shape.start, it.shape.finish) }
-        .filter { it.distTo(point) <= dist }
         .minByOrNull { it.distTo(point) }
+        ?.takeIf { it.distTo(point) <= dist }
 
     override fun nearEdgeOrNull(point: Vector2f, dist: Float) = edges.search(point, dist)
         .minByOrNull { Geometry2Float.distPointToSegment(point, it.shape.toLine()) }

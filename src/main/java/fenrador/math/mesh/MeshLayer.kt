@@ -2,6 +2,7 @@ package fenrador.math.mesh
 
 import fenrador.math.axis_aligned.float32.AABBox2f
 import fenrador.math.axis_aligned.float32.getAABBox
+import fenrador.math.geometry.Edge
 import fenrador.math.geometry.Polygon
 import fenrador.math.geometry.float32.Geometry2Float
 import fenrador.math.geometry.toSegment
@@ -33,25 +34,35 @@ class MeshEdgeLayer : MeshLayer<MeshEdge>() {
     /**
      * Edges that cross the polygon or lie in it; touching its border from outside is not enough.
      */
-    fun search(polygon: Polygon<Vector2f>) = items.filter { overlaps(polygon, it.shape) }
+    fun search(polygon: Polygon<Vector2f>): List<MeshEdge> {
+        val border = polygon.edgeList
+        return items.filter { overlaps(border, it.shape) }
+    }
 }
 
 class MeshRegionLayer : MeshLayer<MeshRegion>() {
     /**
      * Regions whose inside overlaps the polygon's.
      */
-    fun search(polygon: Polygon<Vector2f>) = items.filter { region ->
-        region.shape.edgeList.any { overlaps(polygon, it.toSegment()) } || polygon.vertices.any { isInside(region.shape, it) }
+    fun search(polygon: Polygon<Vector2f>): List<MeshRegion> {
+        val border = polygon.edgeList
+        return items.filter { region ->
+            val regionBorder = region.shape.edgeList
+            regionBorder.any { overlaps(border, it.toSegment()) } || polygon.vertices.any { isInside(regionBorder, it) }
+        }
     }
 }
 
-private fun overlaps(polygon: Polygon<Vector2f>, segment: LineSegment2f) =
-    isInside(polygon, segment.start) || isInside(polygon, segment.finish) ||
-        polygon.edgeList.any { Intersection2Float.getSegmentWithSegment(it.toSegment(), segment) != null }
+/**
+ * Whether the segment crosses the polygon with this border or lies in it.
+ */
+private fun overlaps(border: List<Edge<Vector2f>>, segment: LineSegment2f) =
+    isInside(border, segment.start) || isInside(border, segment.finish) ||
+        border.any { Intersection2Float.getSegmentWithSegment(it.toSegment(), segment) != null }
 
 /**
  * Even-odd rule: a ray from point along +x crosses the border an odd number of times.
  */
-private fun isInside(polygon: Polygon<Vector2f>, point: Vector2f) = polygon.edgeList.count { (a, b) ->
+private fun isInside(border: List<Edge<Vector2f>>, point: Vector2f) = border.count { (a, b) ->
     (a.y > point.y) != (b.y > point.y) && point.x < a.x + (point.y - a.y) / (b.y - a.y) * (b.x - a.x)
 } % 2 == 1

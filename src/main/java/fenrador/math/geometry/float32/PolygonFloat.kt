@@ -38,9 +38,10 @@ fun Polygon<Vector2f>.grow(distance: Float): Polygon<Vector2f> {
  * turn against the others does not.
  */
 fun Polygon<Vector2f>.isConvex(): Boolean {
-    val turns = edgeList.indices.map {
-        val a = edgeList[it].let { edge -> edge.v1 - edge.v0 }
-        val b = edgeList.getLooped(it + 1).let { edge -> edge.v1 - edge.v0 }
+    val directions = edgeList.map { it.v1 - it.v0 }
+    val turns = directions.indices.map {
+        val a = directions[it]
+        val b = directions.getLooped(it + 1)
         cross(a, b) / (a.length() * b.length())
     }
     return turns.none { it > FloatCompare.defaultError } || turns.none { it < -FloatCompare.defaultError }
