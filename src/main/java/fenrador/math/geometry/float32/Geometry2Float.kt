@@ -20,7 +20,7 @@ object Geometry2Float {
      */
     fun getPointAroundRay(from: Vector2f, to: Vector2f, point: Vector2f, error: Float): PointAroundRay {
         val ray = to - from
-        val cross = ray.x * (point.y - from.y) - ray.y * (point.x - from.x)
+        val cross = cross(ray, point - from)
         return when {
             cross > error * ray.length() -> PointAroundRay.LEFT
             cross < -error * ray.length() -> PointAroundRay.RIGHT

@@ -12,7 +12,7 @@ fun invert(edge: Edge<Vector2f>) = Edge(edge.v1, edge.v0)
 fun median(polygon: Polygon<Vector2f>) =
     polygon.vertices.fold(Vector2f.ZERO) { sum, it -> sum + it } * (1f / polygon.vertexAmount)
 
-private fun cross(a: Vector2f, b: Vector2f) = a.x * b.y - a.y * b.x
+internal fun cross(a: Vector2f, b: Vector2f) = a.x * b.y - a.y * b.x
 
 /**
  * Twice the signed area: positive when the vertices run counterclockwise.

@@ -1,5 +1,6 @@
 package fenrador.math.intersection.float32
 
+import fenrador.math.geometry.float32.cross
 import fenrador.math.straight_line.float32.LineSegment2f
 import fenrador.math.vector.float32.Vector2f
 
@@ -13,11 +14,11 @@ object Intersection2Float {
     fun getSegmentWithSegment(a: LineSegment2f, b: LineSegment2f): Vector2f? {
         val da = a.finish - a.start
         val db = b.finish - b.start
-        val denominator = da.x * db.y - da.y * db.x
+        val denominator = cross(da, db)
         if (denominator == 0f) return null
         val delta = b.start - a.start
-        val t = (delta.x * db.y - delta.y * db.x) / denominator
-        val u = (delta.x * da.y - delta.y * da.x) / denominator
+        val t = cross(delta, db) / denominator
+        val u = cross(delta, da) / denominator
         if (t !in range || u !in range) return null
         return a.getPosition(t)
     }

@@ -12,7 +12,6 @@ import fenrador.mesh.city.Zone
 import kotlin.random.Random
 import kotlin.test.Test
 import kotlin.test.assertEquals
-import kotlin.test.assertNull
 import kotlin.test.assertTrue
 
 class CityRegionBuilderTest {
