@@ -2,8 +2,6 @@ package fenrador.misc
 
 import kotlin.random.Random
 
-fun <T, K, V> Iterable<T>.mapping(transform: (T) -> Pair<K, V>): Map<K, V> = associate(transform)
-
 /**
  * Draws a key with chance proportional to its weight; null when no key has a positive weight.
  */

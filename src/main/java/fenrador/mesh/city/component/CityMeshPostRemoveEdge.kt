@@ -3,7 +3,6 @@ package fenrador.mesh.city.component
 import fenrador.mesh.city.City
 import fenrador.mesh.city.CityRoadTag
 import fenrador.mesh.city.RoadType
-import fenrador.misc.mapping
 import fenrador.misc.nextWeightedOrNull
 import kotlin.math.pow
 import kotlin.math.roundToInt
@@ -27,7 +26,7 @@ internal object CityMeshPostRemoveEdge {
             (it.tag as? CityRoadTag)?.city == city
         }
 
-        val chanceMap = cityEdges.mapping { edge ->
+        val chanceMap = cityEdges.associate { edge ->
             val levelFactor = when ((edge.tag as? CityRoadTag)?.level) {
                 RoadType.HIGHWAY -> 1f
                 RoadType.ARTERIAL -> 4f
