@@ -103,10 +103,7 @@ class CityMeshGenerator(meshBuilder: MeshBuilder, config: CityMeshConfig) {
      * The built mesh is passed through CityMeshSorter before it is returned.
      */
     fun build(): Mesh {
-        val gen = context.builder.build()
-
-        val i = 0
-        return CityMeshSorter.sort(gen)
+        return CityMeshSorter.sort(context.builder.build())
     }
 
 }

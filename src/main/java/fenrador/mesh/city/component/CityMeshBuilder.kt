@@ -81,8 +81,6 @@ class CityMeshBuilder(meshBuilder: MeshBuilder) : MeshBuilder by meshBuilder {
     fun addRegion(area: Polygon<Vector2f>, regionTag: MeshRegionTag?): Boolean {
         if (!isValid(area)) return false
 
-        val candidate = area
-
         // Shrinking by epsilon lets neighbours that only share the border pass.
         val roads = edges.search(area.grow(-epsilon)).filter { it.tag is CityRoadTag }
         if (roads.isNotEmpty()) {
@@ -94,7 +92,7 @@ class CityMeshBuilder(meshBuilder: MeshBuilder) : MeshBuilder by meshBuilder {
             return false
         }
 
-        add(MeshRegion(candidate, regionTag))
+        add(MeshRegion(area, regionTag))
         return true
     }
 

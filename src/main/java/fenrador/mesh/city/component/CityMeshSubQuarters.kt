@@ -1,8 +1,6 @@
 package fenrador.mesh.city.component
 
-import fenrador.math.geometry.Polygon
 import fenrador.math.geometry.Quad
-import fenrador.math.vector.float32.Vector2f
 import fenrador.mesh.city.CityRoadTag
 
 /**
@@ -24,7 +22,7 @@ internal object CityMeshSubQuarters {
         quads.forEach { shape ->
             val edge = context.builder.nearEdgeOrNull(shape.v0, 1f) ?: return@forEach
             val city = (edge.tag as? CityRoadTag)?.city ?: return@forEach
-            CityRegionBuilder.build(context.builder, city, shape as Polygon<Vector2f>, 8)
+            CityRegionBuilder.build(context.builder, city, shape, 8)
         }
 
         return context

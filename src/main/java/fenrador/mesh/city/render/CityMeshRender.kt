@@ -62,11 +62,8 @@ object CityMeshRender {
 					renderer.drawSegment(tag.color, it.shape, DEFAULT_THICK)
 				}
 				(it.tag as? CityRoadTag)?.let { tag ->
-					renderer.drawSegment(tag.level.let { level ->
-						roadConfigMap[level] ?: throw Exception("Unsupported road type: ${tag.level}")
-					}.let { it.color }, it.shape, tag.level.let { level ->
-						roadConfigMap[level] ?: throw Exception("Unsupported road type: ${tag.level}")
-					}.let { it.thick })
+					val config = roadConfigMap[tag.level] ?: throw Exception("Unsupported road type: ${tag.level}")
+					renderer.drawSegment(config.color, it.shape, config.thick)
 				}
 			}
 		}
