@@ -126,9 +126,9 @@ object CityRegionBuilder {
 		val summaryPoints = with(FloatCompare) { edgeInfoList.flatMap { it.points }.uniqueOrdered() }
 
 		for (index in summaryPoints.indices) {
-			val last = summaryPoints[index]
+			val current = summaryPoints[index]
 			val next = summaryPoints.getLooped(index + 1)
-			builder.addRoad(MeshEdge(last, next, CityRoadTag(cityRegionConfig.getRoadType(depth), city)))
+			builder.addRoad(MeshEdge(current, next, CityRoadTag(cityRegionConfig.getRoadType(depth), city)))
 		}
 
 		// Pairs each point with the one halfway round the ring. With 8 points, 0 pairs with 4.
