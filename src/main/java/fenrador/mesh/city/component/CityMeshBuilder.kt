@@ -39,7 +39,7 @@ class CityMeshBuilder(meshBuilder: MeshBuilder) : MeshBuilder by meshBuilder {
         // is accepted. Their results are ignored, so a conflicting road or duplicate cross is
         // skipped without failing the quarter.
         if (!isValid(quad)) return false
-            if (!canPlaceQuarterRoads(quad)) return false
+        if (!canPlaceQuarterRoads(quad)) return false
         if (!addRegion(quad, regionTag)) return false
         quad.edgeList.forEach {
             addRoad(MeshEdge(it.v0, it.v1, edgeTag))

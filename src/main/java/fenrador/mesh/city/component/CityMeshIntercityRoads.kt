@@ -24,7 +24,7 @@ internal object CityMeshIntercityRoads {
         uniqueSegments.forEach { segment ->
             val dist = segment.length()
             // For example, a length of 240 with primarySize 100 gives 2 pieces and 3 points.
-            val segments = (dist / config.primarySize). roundToInt()
+            val segments = (dist / config.primarySize).roundToInt()
 
             val points = (0..segments).map { index ->
                 InterpolationFloat.vector2(segment.start, segment.finish, index.toFloat() / segments)

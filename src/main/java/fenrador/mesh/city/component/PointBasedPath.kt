@@ -11,9 +11,9 @@ import kotlin.math.roundToInt
 class PointBasedPath(val config:PointBasedPathConfig, val points:List<Vector2f>, val ways:Set<LineSegment2f>, val target: Vector2f): NodeEstimator<Vector2f> {
     init {
         // Negative factors would make step weights or the heuristic negative.
-        if (config.wayFactor	< 0) throw Exception("Expected non negative way factor. Now: ${config.wayFactor}")
-        if (config.noWayFactor	< 0) throw Exception("Expected non negative no-way factor. Now: ${config.noWayFactor}")
-        if (config.heuristicFactor	< 0) throw Exception("Expected non negative heuristic factor. Now: ${config.heuristicFactor}")
+        if (config.wayFactor < 0) throw Exception("Expected non negative way factor. Now: ${config.wayFactor}")
+        if (config.noWayFactor < 0) throw Exception("Expected non negative no-way factor. Now: ${config.noWayFactor}")
+        if (config.heuristicFactor < 0) throw Exception("Expected non negative heuristic factor. Now: ${config.heuristicFactor}")
     }
 
     override fun getHeuristic(current: Vector2f): Int {
