@@ -11,7 +11,7 @@ object Geometry2Float {
     fun distPointToSegment(point: Vector2f, line: Line2f): Float {
         val lengthSquared = line.delta.lengthSquared()
         if (lengthSquared == 0f) return point.distTo(line.origin)
-        val t = ((point.x - line.origin.x) * line.delta.x + (point.y - line.origin.y) * line.delta.y) / lengthSquared
+        val t = dot(point - line.origin, line.delta) / lengthSquared
         return point.distTo(line.origin + line.delta * t.coerceIn(0f, 1f))
     }
 

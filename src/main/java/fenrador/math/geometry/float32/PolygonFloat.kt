@@ -14,6 +14,8 @@ fun median(polygon: Polygon<Vector2f>) =
 
 internal fun cross(a: Vector2f, b: Vector2f) = a.x * b.y - a.y * b.x
 
+internal fun dot(a: Vector2f, b: Vector2f) = a.x * b.x + a.y * b.y
+
 /**
  * Twice the signed area: positive when the vertices run counterclockwise.
  */
@@ -29,7 +31,7 @@ fun Polygon<Vector2f>.grow(distance: Float): Polygon<Vector2f> {
     return CustomPolygon(vertices.mapIndexed { index, vertex ->
         val a = normals.getLooped(index - 1)
         val b = normals[index]
-        vertex + (a + b) * (distance / (1f + a.x * b.x + a.y * b.y))
+        vertex + (a + b) * (distance / (1f + dot(a, b)))
     })
 }
 
